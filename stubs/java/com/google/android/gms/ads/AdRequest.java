@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for Google Play services ads (an ad service, not rebuilt): a request that asks for
+ * nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

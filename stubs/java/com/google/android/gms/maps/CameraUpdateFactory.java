@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for Google Play services maps (a map renderer, not rebuilt): makes camera
+ * updates.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Plain stand-in for Google Play services maps (a map renderer, not rebuilt): a position.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
