@@ -126,7 +126,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		// Registered in onStart and removed in onStop, so push dialogs appear only while this
 		// screen is visible. Keep the two calls paired.
 		LocalBroadcastManager.getInstance(this).registerReceiver(
-				mMessageReceiver, new IntentFilter("com.TTI.obj.pushnotification"));
+				mMessageReceiver, new IntentFilter("com.ixdeno.cruisingoffduty.pushnotification"));
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             if (intent != null) {
                 // Shown only while this activity is not finishing. The field is cleared once the
                 // dialog is up.
-                notificationItem  = intent.getParcelableExtra("com.TTI.obj.objectnoti");
+                notificationItem  = intent.getParcelableExtra("com.ixdeno.cruisingoffduty.objectnoti");
                 if(!isFinishing()&&notificationItem!=null) {
                 	showDialog(notificationItem);
                 	notificationItem=null;
