@@ -31,8 +31,9 @@ start() {
 
   [ -d "$here/parse-server/node_modules" ] || (cd "$here/parse-server" && npm ci --no-audit --no-fund)
   rm -rf "$run_dir/files"
-  (cd "$run_dir" && nohup node ../node_modules/parse-server/bin/parse-server ../config.json > parse-server.log 2>&1 &
-    echo $! > "$run_dir/parse-server.pid")
+  (cd "$run_dir" || exit
+    nohup node ../node_modules/parse-server/bin/parse-server ../config.json > parse-server.log 2>&1 &
+    echo $! > parse-server.pid)
   nohup node "$here/search/server.js" > "$run_dir/search.log" 2>&1 &
   echo $! > "$run_dir/search.pid"
   for _ in $(seq 60); do
