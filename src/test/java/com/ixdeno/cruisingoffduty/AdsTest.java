@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdeno.cruisingoffduty.utils.AppSharedPreferences;
+import com.ixdeno.cruisingoffduty.utils.TimerManualAds;
 import com.ixdeno.cruisingoffduty.utils.Utils;
 
 import org.junit.Test;
@@ -25,10 +26,11 @@ public class AdsTest extends AppTestCase {
 
     @Test
     public void admobInterstitialShowsAfterTimeInterstitialWhileTheAppIsInFront() throws Exception {
-        startHome(null);
-        idle(28000);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("the loaded interstitial's timer", () -> TimerManualAds.isRunning);
+        idle(29000);
         assertEquals(0, interstitialsShown());
-        idle(3000);
+        idle(2000);
         assertEquals("show interstitial-sample-id", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
     }
 

@@ -15,10 +15,6 @@ public class LanguageModel {
 		this.value = value;
 	}
 
-	public boolean isIs_selected() {
-		return is_selected;
-	}
-
 	public void setIs_selected(boolean is_selected) {
 		this.is_selected = is_selected;
 	}

@@ -125,10 +125,6 @@ public class LocationModel implements Serializable {
 		this.color = color;
 	}
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
 	}

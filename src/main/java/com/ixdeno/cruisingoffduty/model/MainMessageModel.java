@@ -9,8 +9,4 @@ public class MainMessageModel {
 	public List<MessageModel> getList_messages() {
 		return list_messages;
 	}
-
-	public void setList_messages(List<MessageModel> list_messages) {
-		this.list_messages = list_messages;
-	}
 }

@@ -17,10 +17,6 @@ public class MenuModel implements IDragEntity {
 	String icon_url = "";
 	String openSafari;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
