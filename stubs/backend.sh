@@ -62,12 +62,9 @@ case "${1:-}" in
   stop) stop ;;
   run)
     shift
+    trap stop EXIT
     start
-    set +e
     "$@"
-    code=$?
-    stop
-    exit "$code"
     ;;
   *) echo "usage: $0 start | stop | run COMMAND..." >&2; exit 2 ;;
 esac
