@@ -15,12 +15,11 @@ import com.ixdeno.cruisingoffduty.utils.AppSharedPreferences;
  * Lists the stored notices. A tap marks the notice read, saves the list and returns the notice
  * under OPEN_NOTIFICATION, which BaseActivity shows as an alert.
  */
-public class NotificationListActivity extends BaseActivity {
+public class NotificationListActivity extends ChildScreenActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppSharedPreferences.setIsHomeScreen(this, false);
 		setContentView(R.layout.activity_notification_list);
 		final MainNotificationModel mainModel = AppSharedPreferences.getNotificationList(this);
 		ListView lv_notification = (ListView) findViewById(R.id.lv_notification);
@@ -37,23 +36,5 @@ public class NotificationListActivity extends BaseActivity {
 				finish();
 			}
 		});
-		findViewById(R.id.lay_home).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finishActivity();
-			}
-		});
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		ActiveActivitiesTracker.activityStarted(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		ActiveActivitiesTracker.activityPause(this);
 	}
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * Sends the typed words and AppInfo's search context to the search service and lists its
  * results; a result opens in WebViewActivity.
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends ChildScreenActivity {
 	EditText et_search;
 	List<SearchModel> list_data = new ArrayList<SearchModel>();
 	SearchAdapter adapter;
@@ -40,14 +40,13 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppSharedPreferences.setIsHomeScreen(this, false);
 		setContentView(R.layout.activity_search);
 		banner_id = getIntent().getStringExtra("banner_id");
 		et_search = (EditText) findViewById(R.id.et_search);
 		ListView lv_search = (ListView) findViewById(R.id.lv_search);
 		adapter = new SearchAdapter(this, list_data);
 		lv_search.setAdapter(adapter);
-		WebViewActivity.showBanner(this, (FrameLayout) findViewById(R.id.lay_banner), banner_id);
+		showBanner((FrameLayout) findViewById(R.id.lay_banner), banner_id);
 
 		lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -73,24 +72,6 @@ public class SearchActivity extends BaseActivity {
 				search();
 			}
 		});
-		findViewById(R.id.lay_home).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finishActivity();
-			}
-		});
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		ActiveActivitiesTracker.activityStarted(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		ActiveActivitiesTracker.activityPause(this);
 	}
 
 	/**
