@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.ixdeno.cruisingoffduty.utils.TimerManualAds;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parse.ParseTestReset;
 
 import org.junit.After;
@@ -49,10 +48,18 @@ public abstract class AppTestCase {
         placeDevice(CAFE_LAT, CAFE_LNG);
     }
 
+    /**
+     * Lets the backend's answers to this test's requests arrive within it, then clears the static
+     * state that outlives a test. The shared ImageLoader keeps its first set-up, so that an answer
+     * that still comes late finds it ready.
+     */
     @After
-    public void resetStatics() {
+    public void resetStatics() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         ParseTestReset.reset();
-        ImageLoader.getInstance().destroy();
         BaseActivity.isShowing = false;
         ReflectionHelpers.setStaticField(ActiveActivitiesTracker.class, "sActiveActivities", 0);
         TimerManualAds.handler = null;
