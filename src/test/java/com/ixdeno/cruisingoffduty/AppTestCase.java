@@ -98,6 +98,13 @@ public abstract class AppTestCase {
         return home;
     }
 
+    /** Taps a row of Home's side menu, as LeftMenuFragment lists it, and gives what that started. */
+    static Intent tapMenuRow(HomeActivity home, int position) {
+        home.menuLeft.lv_menu.performItemClick(null, position, position);
+        idle(100);
+        return nextStarted(home);
+    }
+
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

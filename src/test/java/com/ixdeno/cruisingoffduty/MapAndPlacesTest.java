@@ -50,9 +50,7 @@ public class MapAndPlacesTest extends AppTestCase {
     @Test
     public void mapRowSavesMyPositionAndTheMapShowsThePlacesWithShowMaps() throws Exception {
         HomeActivity home = startHome(null);
-        home.menuLeft.lv_menu.performItemClick(null, 1, 1);
-        idle(100);
-        Intent intent = nextStarted(home);
+        Intent intent = tapMenuRow(home, 1);
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         waitFor("the installation saved", () -> ParseInstallation.getCurrentInstallation().getObjectId() != null);
         assertEquals(CAFE_LAT, ParseInstallation.getCurrentInstallation().getDouble("latitude"), 1e-9);

@@ -21,10 +21,8 @@ public class SiteAndSearchTest extends AppTestCase {
     @Test
     public void menuRowOpensItsSiteWithTheBannerAndHomeReopensTheMenu() throws Exception {
         HomeActivity home = startHome(null);
-        home.menuLeft.lv_menu.performItemClick(null, 2, 2);
-        idle(100);
+        Intent site = tapMenuRow(home, 2);
         assertFalse(home.getSlidingMenu().isMenuShowing());
-        Intent site = nextStarted(home);
         assertEquals(WebViewActivity.class.getName(), site.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1338/pages/ports", site.getStringExtra("url"));
 
@@ -43,9 +41,7 @@ public class SiteAndSearchTest extends AppTestCase {
     @Test
     public void openSafariRowAndStartButtonOpenTheirLinks() throws Exception {
         HomeActivity home = startHome(null);
-        home.menuLeft.lv_menu.performItemClick(null, 4, 4);
-        idle(100);
-        Intent browser = nextStarted(home);
+        Intent browser = tapMenuRow(home, 4);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:1338/pages/cruise-line", browser.getDataString());
 
@@ -67,9 +63,7 @@ public class SiteAndSearchTest extends AppTestCase {
     @Test
     public void searchListsThePagesOfTheStoredContextAndOpensOne() throws Exception {
         HomeActivity home = startHome(null);
-        home.menuLeft.lv_menu.performItemClick(null, 3, 3);
-        idle(100);
-        Intent intent = nextStarted(home);
+        Intent intent = tapMenuRow(home, 3);
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
