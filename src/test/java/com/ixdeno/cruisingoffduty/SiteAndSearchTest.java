@@ -29,6 +29,7 @@ public class SiteAndSearchTest extends AppTestCase {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, site).setup().get();
         AdView banner = (AdView) ((FrameLayout) page.findViewById(R.id.lay_banner)).getChildAt(0);
         assertEquals("banner-sample-id", banner.getAdUnitId());
+        assertTrue(page.webView.getMeasuredHeight() > 0 && banner.getHeight() > 0);
         assertEquals("http://127.0.0.1:1338/pages/ports", shadowOf(page.webView).getLastLoadedUrl());
         page.findViewById(R.id.lay_home).performClick();
         assertTrue(page.isFinishing());
@@ -68,6 +69,7 @@ public class SiteAndSearchTest extends AppTestCase {
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ListView results = (ListView) search.findViewById(R.id.lv_search);
+        assertTrue(results.getHeight() > 0);
         ((EditText) search.findViewById(R.id.et_search)).setText("harbour");
         search.findViewById(R.id.btn_search).performClick();
         waitFor("results", () -> results.getAdapter().getCount() > 0);
