@@ -10,4 +10,9 @@ public class ParseTestReset {
         ParseCorePlugins.getInstance().reset();
         ParsePlugins.reset();
     }
+
+    /** Parse works out the push type once, at initialize, before a test has set up the device. */
+    public static void forgetPushType() {
+        ManifestInfo.setPushType(null);
+    }
 }

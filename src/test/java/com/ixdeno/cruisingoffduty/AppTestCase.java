@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -33,7 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app in Robolectric against the backend that stubs/backend.sh starts, as a device with
- * the app installed: location permissions granted, a position at the seeded Harbour Café.
+ * Google services and the app installed: location permissions granted, a position at the seeded
+ * Harbour Café.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -45,6 +47,10 @@ public abstract class AppTestCase {
     public void setUpDevice() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PackageInfo googleServices = new PackageInfo();
+        googleServices.packageName = "com.google.android.gsf";
+        shadowOf(app.getPackageManager()).installPackage(googleServices);
+        ParseTestReset.forgetPushType();
         placeDevice(CAFE_LAT, CAFE_LNG);
     }
 

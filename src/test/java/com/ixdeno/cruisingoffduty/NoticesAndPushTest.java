@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,9 +18,11 @@ import android.widget.TextView;
 import com.ixdeno.cruisingoffduty.model.MainNotificationModel;
 import com.ixdeno.cruisingoffduty.model.NotificationModel;
 import com.ixdeno.cruisingoffduty.utils.AppSharedPreferences;
+import com.parse.PushService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,10 +30,21 @@ import java.util.List;
 
 public class NoticesAndPushTest extends AppTestCase {
 
-    static void push(String json) {
-        Intent intent = new Intent("com.parse.push.intent.RECEIVE");
-        intent.putExtra("com.parse.Data", json);
-        new GcmIntentService().onReceive(org.robolectric.RuntimeEnvironment.getApplication(), intent);
+    static int pushes;
+
+    /** Delivers a push as Google services does: the GCM message, then the push service that it starts. */
+    static void push(String json) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("data", json).putExtra("push_id", "push-" + ++pushes)
+                .putExtra("time", String.valueOf(System.currentTimeMillis())));
+        idle(100);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!new ComponentName(app, PushService.class).equals(started.getComponent()));
+        PushService service = Robolectric.buildService(PushService.class, started).create().startCommand(0, 1).get();
+        waitFor("the push service", () -> shadowOf(service).isStoppedBySelf());
         idle(100);
     }
 
@@ -110,7 +125,7 @@ public class NoticesAndPushTest extends AppTestCase {
     }
 
     @Test
-    public void malformedOrEmptyPushesAreDropped() {
+    public void malformedOrEmptyPushesAreDropped() throws Exception {
         push("not json");
         push("{\"alert\":\"\"}");
         assertTrue(notifications().isEmpty());
