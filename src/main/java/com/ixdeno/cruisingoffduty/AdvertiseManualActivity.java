@@ -75,6 +75,7 @@ public class AdvertiseManualActivity extends Activity {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setWebViewClient(new TTIWebViewClient());
 		litener();
+		isPortrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 		// Passing true advances the stored rotation index past the ad now shown. Orientation
 		// changes pass false, so they do not consume another slot.
 		getAdsList(true);

@@ -503,9 +503,14 @@ public class HomeActivity extends BaseActivity implements AbsTileAdapter.DragDro
 				
 				@Override
 				public void onTileRemove(int position) {
-					// Both lists hold the same tiles in the same order, so the same position is
-					// removed from each. If they drift apart, the wrong tile is dropped from
-					// storage.
+					// A drag reorders only the adapter and the saved menu, so both lists first
+					// take the saved order, the one shown; then the same position is removed
+					// from each.
+					List<MenuModel> list_saved = AppSharedPreferences.getMenuList(context).getList_menu();
+					list_data_used.clear();
+					list_data_used.addAll(list_saved);
+					list.clear();
+					list.addAll(list_saved);
 					list_data_used.remove(position);
 					list.remove(position);
 					menuPersonalAdapter.setData(list);
@@ -586,7 +591,7 @@ public class HomeActivity extends BaseActivity implements AbsTileAdapter.DragDro
 			popup.getMenuInflater().inflate(R.layout.menu_language, popup.getMenu());
 			String current_language = AppSharedPreferences.getLanguageSelected(context);
 			int index = menuLeft.getCurrentSelectedLanguageIndex(current_language);
-			menuLeft.setMenuTextColor(popup.getMenu(), index, current_language, context.getResources().getColor(R.color.text_blue));
+			menuLeft.setMenuTextColor(popup.getMenu(), index, menuLeft.list_languages.get(index).getValue(), context.getResources().getColor(R.color.text_blue));
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				
 				@Override

@@ -839,7 +839,7 @@ public class LeftMenuFragment extends Fragment {
 	        
 	        String current_language = AppSharedPreferences.getLanguageSelected(context);
 	        int index = getCurrentSelectedLanguageIndex(current_language);
-	        setMenuTextColor(popup.getMenu(), index, current_language, context.getResources().getColor(R.color.text_blue));
+	        setMenuTextColor(popup.getMenu(), index, list_languages.get(index).getValue(), context.getResources().getColor(R.color.text_blue));
 	        
 	        popup.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 				

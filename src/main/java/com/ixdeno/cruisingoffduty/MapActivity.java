@@ -238,7 +238,7 @@ public class MapActivity extends Activity {
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("Location");
 		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> list_object, ParseException e) {
-				// On a query error nothing is added and the progress overlay stays visible.
+				// On a query error nothing is added; the progress overlay is hidden either way.
 				if (e == null) {
 					for (int i = 0; i < list_object.size(); i++) {
 						ParseObject object = list_object.get(i);
@@ -262,8 +262,8 @@ public class MapActivity extends Activity {
 						list_data.add(model);
 					}
 					fillData();
-					lay_progress.setVisibility(View.GONE);
 				}
+				lay_progress.setVisibility(View.GONE);
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import com.ixdeno.cruisingoffduty.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
@@ -28,10 +29,23 @@ public class AdsTest extends AppTestCase {
     public void admobInterstitialShowsAfterTimeInterstitialWhileTheAppIsInFront() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("the loaded interstitial's timer", () -> TimerManualAds.isRunning);
+        // Home's resume loads the settings once more and sets up a new interstitial.
+        letAnswersLand();
         idle(29000);
         assertEquals(0, interstitialsShown());
         idle(2000);
         assertEquals("show interstitial-sample-id", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
+
+        // A second home screen sets the timer up with its own interstitial, the next one shown.
+        setAppInfo("AndroidAdmobInterstitial", "second-home-id");
+        try {
+            startHome(null);
+            letAnswersLand();
+            idle(31000);
+            assertEquals("show second-home-id", ShadowLog.getLogsForTag("InterstitialAd").get(interstitialsShown() - 1).msg);
+        } finally {
+            setAppInfo("AndroidAdmobInterstitial", "interstitial-sample-id");
+        }
     }
 
     @Test
@@ -42,6 +56,7 @@ public class AdsTest extends AppTestCase {
         assertEquals(0, interstitialsShown());
 
         ActiveActivitiesTracker.activityStarted(home);
+        letAnswersLand();
         idle(31000);
         assertEquals(1, interstitialsShown());
 
@@ -73,6 +88,11 @@ public class AdsTest extends AppTestCase {
 
             AdvertiseManualActivity wrapped = Robolectric.buildActivity(AdvertiseManualActivity.class).setup().get();
             assertEquals("http://127.0.0.1:1338/pages/offer", wrapped.model.getLink());
+
+            RuntimeEnvironment.setQualifiers("+land");
+            AdvertiseManualActivity landscape = Robolectric.buildActivity(AdvertiseManualActivity.class).setup().get();
+            assertEquals("http://127.0.0.1:1338/pages/offer-wide", landscape.model.getLink());
+            assertEquals(1, AppSharedPreferences.getNextLandscapetAdsIndex(app));
         } finally {
             setAppInfo("adsType", "admob");
         }

@@ -61,10 +61,7 @@ public abstract class AppTestCase {
      */
     @After
     public void resetStatics() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        letAnswersLand();
         ParseTestReset.reset();
         BaseActivity.isShowing = false;
         ReflectionHelpers.setStaticField(ActiveActivitiesTracker.class, "sActiveActivities", 0);
@@ -72,6 +69,14 @@ public abstract class AppTestCase {
         TimerManualAds.r = null;
         TimerManualAds.isRunning = false;
         TimerManualAds.time_stop = false;
+    }
+
+    /** Runs the main looper for a moment, while answers to requests already sent arrive. */
+    static void letAnswersLand() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     void placeDevice(double lat, double lng) {

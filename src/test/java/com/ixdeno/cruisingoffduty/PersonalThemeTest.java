@@ -3,6 +3,7 @@ package com.ixdeno.cruisingoffduty;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,10 @@ public class PersonalThemeTest extends AppTestCase {
 
         tile(home, 2).performLongClick();
         idle(100);
+        List<?> wobbling = ReflectionHelpers.getField(home.menuPersonalAdapter, "list_anim");
+        home.menuPersonalAdapter.notifyDataSetChanged();
+        idle(100);
+        assertEquals(wobbling.size(), wobbling.stream().map(anim -> ((ObjectAnimator) anim).getTarget()).distinct().count());
         assertEquals(View.VISIBLE, tile(home, 0).iv_remove.getVisibility());
         assertEquals(View.GONE, tile(home, 5).iv_remove.getVisibility());
         tile(home, 0).iv_remove.performClick();
@@ -90,7 +96,7 @@ public class PersonalThemeTest extends AppTestCase {
     }
 
     @Test
-    public void draggingReordersTheTilesButTheResetTileStaysLast() throws Exception {
+    public void draggingReordersTheTilesTheResetTileStaysLastAndRemovalFollowsTheNewOrder() throws Exception {
         HomeActivity home = startPersonalHome();
         drag(home, 0, 2);
         assertEquals(List.of("Map", "Ports", "Welcome", "Search", "Cruise line", "Reset"), savedTitles());
@@ -98,6 +104,12 @@ public class PersonalThemeTest extends AppTestCase {
         drag(home, 0, 5);
         assertEquals(List.of("Map", "Ports", "Welcome", "Search", "Cruise line", "Reset"), savedTitles());
         assertEquals("Reset", ((MenuModel) home.menuPersonalAdapter.getItem(5)).getTitle());
+
+        tile(home, 1).performLongClick();
+        idle(100);
+        tile(home, 0).iv_remove.performClick();
+        assertEquals(List.of("Ports", "Welcome", "Search", "Cruise line", "Reset"), savedTitles());
+        assertEquals("Ports", ((MenuModel) home.menuPersonalAdapter.getItem(0)).getTitle());
     }
 
     @Test

@@ -65,12 +65,18 @@ public class MenuPersonalAdapter extends AbsTileAdapter {
             tile.iv_remove.setVisibility(View.GONE);
         }
 
-        // Every bind in edit mode creates and starts a new animator. contains() compares
-        // instances, so each new one is always added to list_anim.
+        // A bind in edit mode starts an animator only for a tile that has none running yet, so
+        // a reused tile keeps the one it has.
         if (is_editting) {
-            ObjectAnimator anim = getAnimator(tile);
-            anim.start();
-            if (!list_anim.contains(anim)) {
+            ObjectAnimator anim = null;
+            for (ObjectAnimator running : list_anim) {
+                if (running.getTarget() == tile) {
+                    anim = running;
+                }
+            }
+            if (anim == null) {
+                anim = getAnimator(tile);
+                anim.start();
                 list_anim.add(anim);
             }
         } else {

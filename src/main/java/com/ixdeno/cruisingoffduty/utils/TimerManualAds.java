@@ -39,29 +39,35 @@ public class TimerManualAds {
     public static void timerTick(final Context context, final InterstitialAd mInterstitialAd, String time_interstitial) {
         time = Integer.parseInt(time_interstitial) * 1000;
         if (time > 0) {
-            // If a handler already exists, only time is updated. No second runnable is posted.
-            if (handler == null) {
-                // The no-argument Handler binds to the calling thread's Looper, so the caller
-                // needs one.
-                handler = new Handler();
-                r = new Runnable() {
-                    @Override
-                    public void run() {
-                        isRunning = false;
-                        if (mInterstitialAd.isLoaded() && !time_stop && !AppSharedPreferences.isTurnOfAds(context)) {
-                            mInterstitialAd.show();
-                        }
-                    }
-                };
-                handler.postDelayed(r, time);
-                isRunning = true;
+            // Each call replaces the pending runnable, so the ad of the latest call is the one
+            // shown. No second runnable is posted.
+            if (handler != null) {
+                handler.removeCallbacks(r);
             }
+            // The no-argument Handler binds to the calling thread's Looper, so the caller
+            // needs one.
+            handler = new Handler();
+            r = new Runnable() {
+                @Override
+                public void run() {
+                    isRunning = false;
+                    if (mInterstitialAd.isLoaded() && !time_stop && !AppSharedPreferences.isTurnOfAds(context)) {
+                        mInterstitialAd.show();
+                    }
+                }
+            };
+            handler.postDelayed(r, time);
+            isRunning = true;
         }
     }
 
     public static void timerTickForAdsManually(final Context context, String time_interstitial, final StartManualAdsListener listener) {
         time = Integer.parseInt(time_interstitial) * 1000;
-        if (time > 0 && time>0 && handler == null) {
+        if (time > 0 && time>0) {
+            // As in timerTick, the latest call's screen and listener replace the pending ones.
+            if (handler != null) {
+                handler.removeCallbacks(r);
+            }
             handler = new Handler();
             r = new Runnable() {
                 @Override

@@ -61,7 +61,7 @@ public class TileView extends LinearLayout {
             	MenuModel menu_model = (MenuModel) mIDragEntity;
             	// the reset tile cannot be dragged
             	if (!menu_model.getTitle().equals(context.getString(R.string.reset))) {
-            		v.startDrag(EMPTY_CLIP_DATA, new View.DragShadowBuilder(), "FAVORITE_TILE", 0);
+            		v.startDrag(EMPTY_CLIP_DATA, new View.DragShadowBuilder(v), "FAVORITE_TILE", 0);
             	}
                 
                 if(mListener != null) {
@@ -98,9 +98,12 @@ public class TileView extends LinearLayout {
         if (mIDragEntity != null && mIDragEntity != AbsTileAdapter.BLANK_ENTRY) {
         	if (mIDragEntity instanceof MenuModel) {
         		MenuModel menu_model = (MenuModel) mIDragEntity;
-        		// With an empty icon url, iv_icon keeps whatever image it already held.
+        		// With an empty icon url, iv_icon is cleared of the image a reused tile held.
         		if (!menu_model.getIcon_url().equals("")) {
         			imageLoader.displayImage(menu_model.getIcon_url(), iv_icon);
+        		} else {
+        			imageLoader.cancelDisplayTask(iv_icon);
+        			iv_icon.setImageDrawable(null);
         		}
         		tv_title.setText(menu_model.getTitle());
         		// Any value other than "yes", in any case, hides the inner layout while the tile
