@@ -86,7 +86,7 @@ public class AdvertiseManualActivity extends Activity {
 		iv_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String category = "Ads Manually";
 				String label = model.getLink();
 				if (isImage)
@@ -99,7 +99,7 @@ public class AdvertiseManualActivity extends Activity {
 		lay_overlay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A tap on an ad with no link does nothing and sends no event.
 				if (model.getLink() != null && !model.getLink().equals("")) {
 					String category = "Ads Manually";

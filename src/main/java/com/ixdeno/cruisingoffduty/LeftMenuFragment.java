@@ -173,13 +173,13 @@ public class LeftMenuFragment extends Fragment {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			
 			@Override
-			public void done(List<ParseObject> list_object, ParseException arg1) {
+			public void done(List<ParseObject> list_object, ParseException e) {
 				
 				String message = "";
 				
 				// The follow-up loads below still run when this query fails. Menu, locations and
 				// notifications are then fetched with the language and settings already stored.
-				if (arg1 == null) {
+				if (e == null) {
 					
 					// Both lists are cleared because getLanguage and the notification branch
 					// append to them, and this callback can run more than once.
@@ -373,9 +373,9 @@ public class LeftMenuFragment extends Fragment {
 		query.findInBackground(new FindCallback<ParseObject>() {
 
 			@Override
-			public void done(List<ParseObject> list_object, ParseException arg1) {
+			public void done(List<ParseObject> list_object, ParseException e) {
 				
-				if(arg1 == null) {
+				if(e == null) {
 					
 					list_notification_languages.clear();
 					list_languages.clear();
@@ -417,8 +417,8 @@ public class LeftMenuFragment extends Fragment {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			
 			@Override
-			public void done(List<ParseObject> list_object, ParseException arg1) {
-				if(arg1 == null) {
+			public void done(List<ParseObject> list_object, ParseException e) {
+				if(e == null) {
 					List<LocationModel> list_location = new ArrayList<LocationModel>();
 					
 					for (int i = 0; i < list_object.size(); i++) {
@@ -491,9 +491,9 @@ public class LeftMenuFragment extends Fragment {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			
 			@Override
-			public void done(List<ParseObject> list_object, ParseException arg1) {
+			public void done(List<ParseObject> list_object, ParseException e) {
 				
-				if(arg1 == null) {
+				if(e == null) {
 					for (int i = 0; i < list_object.size(); i++) {
 						
 						ParseObject object = list_object.get(i);
@@ -534,11 +534,11 @@ public class LeftMenuFragment extends Fragment {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			
 			@Override
-			public void done(List<ParseObject> list_object, ParseException arg1) {
+			public void done(List<ParseObject> list_object, ParseException e) {
 				// The progress overlay is hidden whether or not the query succeeds.
 				lay_progress.setVisibility(View.GONE);
 				
-				if(arg1 == null) {
+				if(e == null) {
 					
 					List<NotificationModel> list_notification = new ArrayList<NotificationModel>();
 					
@@ -691,9 +691,9 @@ public class LeftMenuFragment extends Fragment {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			
 			@Override
-			public void done(List<ParseObject> list_object, ParseException arg1) {
+			public void done(List<ParseObject> list_object, ParseException e) {
 				
-				if(arg1 == null) {
+				if(e == null) {
 					
 					list_data.clear();
 					// The adapters are refreshed on the empty list before it is refilled.

@@ -117,7 +117,7 @@ public class MapActivity extends Activity {
 		lay_home.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishActivity();
 
 			}
