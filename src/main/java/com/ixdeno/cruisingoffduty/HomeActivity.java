@@ -22,6 +22,7 @@ import cc.solart.dragdrop.DragDropListView;
 import cc.solart.dragdrop.IDragEntity;
 import cc.solart.dragdrop.adapter.AbsTileAdapter;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -169,7 +170,7 @@ public class HomeActivity extends BaseActivity implements AbsTileAdapter.DragDro
 		Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
 		i.putExtra("url", url);
 		i.putExtra("banner_id", admob_banner_id);
-		startActivityForResult(i, 10);
+		startActivityForResult(i, REQUEST_WEB_CODE);
 	}
 	
 	/**
@@ -376,7 +377,7 @@ public class HomeActivity extends BaseActivity implements AbsTileAdapter.DragDro
 					public void positiveButtonClick() {
 						Intent intent = new Intent(HomeActivity.this, MapActivity.class);
 						intent.putExtra("push_location_data", model);
-						startActivityForResult(intent, 11);
+						startActivityForResult(intent, REQUEST_MAP_CODE);
 					}
 					
 					@Override
@@ -440,7 +441,7 @@ public class HomeActivity extends BaseActivity implements AbsTileAdapter.DragDro
 			MenuModel resetMenu = new MenuModel();
 			resetMenu.setId(list_data.size());
 			resetMenu.setTitle(context.getString(R.string.reset));
-			resetMenu.setIcon_url("drawable://2131099777");
+			resetMenu.setIcon_url("drawable://" + R.drawable.icon_reset);
 			list_data.add(resetMenu);
 			mainMenuModel.setList_menu(list_data);
 			AppSharedPreferences.setMenuList(context, mainMenuModel);
@@ -632,13 +633,13 @@ public class HomeActivity extends BaseActivity implements AbsTileAdapter.DragDro
 		if (getSlidingMenu().isMenuShowing()) {
 			getSlidingMenu().toggle();
 		}
-		getSlidingMenu().setTouchModeAbove(2);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		is_show_personal = true;
 	}
 	
 	public void turnOnSlidingMenu(){
 		getSlidingMenu().showMenu();
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		is_show_personal = false;
 	}
 	/**

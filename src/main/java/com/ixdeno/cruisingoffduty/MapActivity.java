@@ -109,7 +109,7 @@ public class MapActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Returns result -1 (RESULT_OK) to the caller.
+		// Returns RESULT_OK to the caller.
 		finishActivity();
 	};
 
@@ -389,7 +389,7 @@ public class MapActivity extends Activity {
 	}
 
 	private void finishActivity() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 
