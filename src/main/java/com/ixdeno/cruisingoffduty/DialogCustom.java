@@ -61,7 +61,7 @@ public class DialogCustom extends Dialog implements android.view.View.OnClickLis
 		bntClose = (Button) findViewById(R.id.dialog_btn_close);
 		bntOpen = (Button) findViewById(R.id.dialog_btn_open);
 		
-		line = (View) findViewById(R.id.item_line_center);
+		line = findViewById(R.id.item_line_center);
 
 		bntClose.setOnClickListener(this);
 		bntOpen.setOnClickListener(this);

@@ -614,7 +614,7 @@ public class LeftMenuFragment extends Fragment {
 	public void setMenuTextColor(Menu menu, int index, String menuTextResource, int color) {
 		
 	    //obtain the menuitem at the given position
-	    MenuItem item = (MenuItem) menu.getItem(index);
+	    MenuItem item = menu.getItem(index);
 
 	    //Setting the title with colored string
 	    SpannableString s = new SpannableString(menuTextResource);

@@ -18,7 +18,7 @@ public class NotificationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		if (getIntent() != null) {
-			notificationItem = (NotificationItem) getIntent().getParcelableExtra("BUNDLE_SEND_ITEM_NOTI");
+			notificationItem = getIntent().getParcelableExtra("BUNDLE_SEND_ITEM_NOTI");
 		}
 		
 		if (BaseActivity.isShowing) {
